@@ -48,8 +48,13 @@ public class Chronogram extends VisualItem {
 		this.observationPlage = x;
 	}
 	
+	/**
+	 * Moves the observation time to globalTime and, withHandle, the time slider too.
+	 */
 	public void refreshWith(double globalTime, boolean withHandle){
-		
+		setCurrentObservationTime(globalTime);
+		if (withHandle)
+			getScaleX().getSlider().setCurrentTime(globalTime);
 	}
 	public void setCurrentObservationTime(double currentObservationTime) {
 		this.currentObservationTime = currentObservationTime;

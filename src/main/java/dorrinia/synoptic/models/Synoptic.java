@@ -59,6 +59,15 @@ public class Synoptic {
 		}
 	}
 
+	/**
+	 * Gauges are only made here, and each one joins the items.
+	 */
+	public Jauge createJauge(IDataProvider dataProvider) {
+		Jauge jauge = new Jauge(dataProvider);
+		getVisulaItems().add(jauge);
+		return jauge;
+	}
+
 	public void zoomplus() {
 		for (VisualItem visualItem : getVisulaItems()) {
 			visualItem.zoomplus();
