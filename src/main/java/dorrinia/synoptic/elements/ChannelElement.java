@@ -151,7 +151,7 @@ public abstract class ChannelElement extends SynopticElement {
 	
 	/**
 	 * Maps the clicked pixel back to a signal time over the same window the display uses: it ends
-	 * at the later of data time and observation time, e.g. plage 10 and end 25 give 15..25, or
+	 * at the earlier of data time and observation time, e.g. plage 10 and end 25 give 15..25, or
 	 * 0..plage when the end is below plage.
 	 */
 	public double getXvalueOfClickedPoint() {
@@ -159,7 +159,7 @@ public abstract class ChannelElement extends SynopticElement {
 		IDataProvider dataProvider = model.getDataProvider();
 		double lastData = dataProvider.getCurrentTime();
 		double currentObservationTime = model.getParentContainer().getCurrentObservationTime();
-		if (currentObservationTime > lastData) {
+		if (currentObservationTime < lastData) {
 			lastData = currentObservationTime;
 		}
 		double observationPlage = model.getParentContainer().getObservationPlage();

@@ -32,6 +32,9 @@ public class PathChannelElement extends
 	public void display(GC gc, DisplayingContext context) {
 		IDataProvider dataProvider = model.getDataProvider();
 		double currentTime = dataProvider.getCurrentTime();
+		// The window ends at the chronogram's observation time when that is earlier, as the scales
+		// and the Dirac channel do, so the plot follows the time slider.
+		currentTime = Math.min(currentTime, model.getParentContainer().getCurrentObservationTime());
 		double observationPlage = model.getParentContainer()
 				.getObservationPlage();
 		Color background = gc.getBackground();

@@ -34,6 +34,9 @@ public class RectangleChannelElement extends
 	public void display(GC gc, DisplayingContext context) {
 		IDataProvider dataProvider = model.getDataProvider();
 		double currentTime = dataProvider.getCurrentTime();
+		// The window ends at the chronogram's observation time when that is earlier, as the scales
+		// and the Dirac channel do, so the plot follows the time slider.
+		currentTime = Math.min(currentTime, model.getParentContainer().getCurrentObservationTime());
 		gc.setBackground(context.getResources().getSystemColor(SWT.COLOR_BLACK));
 
 		DrawingKit.drawRectangle(gc, getPoints(), false);
