@@ -74,7 +74,7 @@ public class SynopticDiagram extends Diagram {
 					frame.setScaleElement(new ScaleElement(chronogram.getScaleX(), chronogram.getChannels().get(0), scaleX));
 					elements.add(frame.getScaleElement());
 				}
-				frame.setPoints(new float[] { x, y, x + 510, scaleX[3] });
+				frame.setPoints(new float[] { x, y, x + frame.getMininalSize()[0], scaleX[3] });
 				top += scaleX[3] - y + 40;
 			} else if (item instanceof Jauge) {
 				float[] points = { 20, top, 20, top };
