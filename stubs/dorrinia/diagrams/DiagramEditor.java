@@ -81,6 +81,18 @@ public class DiagramEditor extends Canvas implements EditingContext {
 		return hits;
 	}
 
+	private Element topmostAt(float[] point) {
+		List<Element> hits = elementsAt(point);
+		return hits.isEmpty() ? null : hits.get(hits.size() - 1);
+	}
+
+	private float[] boundsOf(Displayable item) {
+		float[] bounds = new float[4];
+		Geometry.setNullRectangle(bounds);
+		item.getBounds(bounds, this);
+		return bounds;
+	}
+
 	private void press(Event event) {
 		if (event.button != 1) {
 			return;
@@ -90,10 +102,7 @@ public class DiagramEditor extends Canvas implements EditingContext {
 		gesture = null;
 		if (selection != null) {
 			for (Displayable item : selectionItems()) {
-				float[] bounds = new float[4];
-				Geometry.setNullRectangle(bounds);
-				item.getBounds(bounds, this);
-				if (Geometry.rectangleContainsPoint(bounds, mousePoint)) {
+				if (Geometry.rectangleContainsPoint(boundsOf(item), mousePoint)) {
 					gesture = (Handle) item;
 				}
 			}
@@ -101,8 +110,7 @@ public class DiagramEditor extends Canvas implements EditingContext {
 		if (gesture != null) {
 			gesture.move(mousePoint, 1, this);
 		} else {
-			List<Element> hits = elementsAt(mousePoint);
-			selection = hits.isEmpty() ? null : hits.get(hits.size() - 1);
+			selection = topmostAt(mousePoint);
 			referencePoint = selection == null ? null : selection.getReferencePoint();
 		}
 		endStep();
@@ -166,13 +174,13 @@ public class DiagramEditor extends Canvas implements EditingContext {
 	 */
 	private void showMenu(Event event) {
 		Point point = toControl(event.x, event.y);
-		List<Element> hits = elementsAt(new float[] { point.x, point.y });
+		Element element = topmostAt(new float[] { point.x, point.y });
 		if (getMenu() != null) {
 			getMenu().dispose();
 		}
 		Menu menu = new Menu(this);
-		if (!hits.isEmpty()) {
-			for (Action action : hits.get(hits.size() - 1).getActions(this)) {
+		if (element != null) {
+			for (Action action : element.getActions(this)) {
 				MenuItem item = new MenuItem(menu, SWT.PUSH);
 				item.setText(action.getText());
 				item.addListener(SWT.Selection, selected -> {
@@ -208,10 +216,7 @@ public class DiagramEditor extends Canvas implements EditingContext {
 
 	@Override
 	public void invalidate(Element element) {
-		float[] bounds = new float[4];
-		Geometry.setNullRectangle(bounds);
-		element.getBounds(bounds, this);
-		invalidateRectangle(bounds);
+		invalidateRectangle(boundsOf(element));
 	}
 
 	@Override
