@@ -124,7 +124,7 @@ public abstract class ChannelElement extends SynopticElement {
 		if (minimalSize == null){
 			int size = getModel().getParentContainer().getChannels().size();
 			if(size != 0){
-				minimalSize = new float[] { SynopticConstant.CHANNELWIDTH, (SynopticConstant.CHANNELWIDTH) };
+				minimalSize = new float[] { SynopticConstant.CHANNELWIDTH, (SynopticConstant.CHANNELHEIGHT) };
 			}
 		}
 		return minimalSize;
