@@ -87,7 +87,7 @@ public class SynopticExample {
 
 	public static Synoptic createSynoptic() {
 		Synoptic synoptic = new Synoptic();
-		synoptic.createJauge(new Samples("bench/tank/level", AUTOSCALE, t -> 40 + t));
+		synoptic.createJauge(new Samples("bench/tank/level", new double[] { 0, 200 }, t -> 40 + 2 * t));
 		Chronogram chronogram = new Chronogram();
 		chronogram.setSynoptic(synoptic);
 		chronogram.minObservationPlage(0.25);
@@ -100,7 +100,7 @@ public class SynopticExample {
 		return synoptic;
 	}
 
-	private static void addChannel(Chronogram chronogram, IDataProvider provider, String property, RGB rgb) {
+	public static void addChannel(Chronogram chronogram, IDataProvider provider, String property, RGB rgb) {
 		Channel channel = new Channel(provider, chronogram);
 		channel.setProperty(property);
 		channel.setRgb(rgb);

@@ -76,6 +76,11 @@ public class DiracChannelElement extends ChannelElement{
 					maxY = d;
 				}
 			}
+			// A single level has no range: it is widened by 1 each way, so the level is centred.
+			if (minY == maxY) {
+				minY -= 1;
+				maxY += 1;
+			}
 		}else{
 			minY = dataProvider.getLimit()[0];
 			maxY = dataProvider.getLimit()[1];

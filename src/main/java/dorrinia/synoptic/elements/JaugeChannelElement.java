@@ -45,7 +45,8 @@ public class JaugeChannelElement extends SynopticElement {
 		// The value is read again on every repaint; nothing is kept between frames except this
 		// field.
 		currentDataY = dataProvider.getLastData();
-		float[] fl = getPoints();
+		// The provider's limits span the gauge, the upper one at its top.
+		float[] fl = { getPoints()[0], (float) dataProvider.getLimit()[1], getPoints()[2], (float) dataProvider.getLimit()[0] };
 		final float[] tr = Transformation.newTransformation(fl,getPoints());
 		float y1 = Transformation.transformY(tr, (float) 0.0, (float)this.currentDataY);
 		final float[] rect = { getPoints()[0], y1, getPoints()[2],getPoints()[3] };

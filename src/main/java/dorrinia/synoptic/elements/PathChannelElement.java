@@ -66,6 +66,11 @@ public class PathChannelElement extends
 				if (Double.compare(d, maxY) == 1) 
 					maxY = d;
 			}
+			// A single level has no range: it is widened by 1 each way, so the level is centred.
+			if (minY == maxY) {
+				minY -= 1;
+				maxY += 1;
+			}
 		}
 		else{
 			minY = dataProvider.getLimit()[0];

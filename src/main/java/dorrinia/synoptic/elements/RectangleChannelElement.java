@@ -55,6 +55,14 @@ public class RectangleChannelElement extends
 				if (Double.compare(d, maxY) == 1) 
 					maxY = d;
 			}
+			// With no samples the last value is the only level. A single level has no range: it is
+			// widened by 1 each way, so the level is centred.
+			if (dataYs.length == 0)
+				minY = maxY = dataProvider.getLastData();
+			if (minY == maxY) {
+				minY -= 1;
+				maxY += 1;
+			}
 		}
 		else{
 			minY = dataProvider.getLimit()[0];
@@ -83,7 +91,7 @@ public class RectangleChannelElement extends
 			double lastData = dataProvider.getLastData();
 			 if(!Double.isNaN(lastData)) {
 				 float[] path = new float[] { (float) minX , (float)lastData ,(float) maxX,(float)lastData};
-				 displayPath(gc, context, maxY, minX, maxX, path);
+				 displayPath(gc, context, minY, maxY, minX, maxX, path);
 			 }
 			 return;
 		 }
@@ -109,11 +117,11 @@ public class RectangleChannelElement extends
 			i++;
 		}
 		path = Arrays.copyOfRange(path, 0,j);
-		displayPath(gc, context, maxY, minX, maxX, path);
+		displayPath(gc, context, minY, maxY, minX, maxX, path);
 	}
 
-	public void displayPath(GC gc, DisplayingContext context, double maxY, double minX, double maxX, float[] path) {
-		float[] sourceRect = new float[] { (float) minX , (float) maxY ,(float) maxX ,0};
+	public void displayPath(GC gc, DisplayingContext context, double minY, double maxY, double minX, double maxX, float[] path) {
+		float[] sourceRect = new float[] { (float) minX , (float) maxY ,(float) maxX ,(float) minY};
 		float[] tr = Transformation.newTransformation(sourceRect, getPoints());
 		Transformation.transform(tr, path);
 		Color fgrd = gc.getForeground();

@@ -75,8 +75,8 @@ public class SliderSelectionFeedback extends Handle.Stub {
 					0);
 
 			target.setBackground(oldBackground);
-			target.setForeground(oldColor);
 		}
+		target.setForeground(oldColor);
 	}
 
 	private float[] computeSilderRectangle(DisplayingContext target,
@@ -165,15 +165,15 @@ public class SliderSelectionFeedback extends Handle.Stub {
 	}
 
 	/**
-	 * Maps the mouse x from rectangle space back to time and applies it only if it lies between
-	 * the observation range and the provider's current time.
+	 * Maps the mouse x back to time as getEndRect maps the time to the slider's end, and applies
+	 * it only if it lies between the observation range and the provider's current time.
 	 */
 	private void computeEndRect(float[] d, EditingContext target) {
 		float endRect = target.getMousePoint()[0];
 		float[] copyPoints = Geometry.copyPoints(rectangle);		
 		double observationPlage = getElement().getModel2().getParentContainer().getObservationPlage();
 		float[] t1 = new float[]{(float) observationPlage, 0f, (float) slider.getTimeEnd(), 0f};
-		float[] md = Geometry.copyPoints(rectangle);
+		float[] md = new float[]{rectangle[0]+getSize(target), rectangle[1], rectangle[2], rectangle[3]};
 		float[] trf = Transformation.newTransformation(md, t1);
 		Transformation.transform(target.getTransformationMatrix(), copyPoints);
 		float slideRectangleEnd = endRect;

@@ -1,6 +1,7 @@
 package dorrinia.synoptic.diagram;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -17,6 +18,7 @@ import dorrinia.synoptic.elements.RectangleChannelElement;
 import dorrinia.synoptic.elements.ScaleElement;
 import dorrinia.synoptic.elements.SynopticElement;
 import dorrinia.synoptic.example.SynopticExample;
+import dorrinia.synoptic.example.SynopticExample.Samples;
 import dorrinia.synoptic.models.Channel;
 import dorrinia.synoptic.models.Chronogram;
 import dorrinia.synoptic.models.Synoptic;
@@ -155,7 +157,35 @@ class SynopticDiagramTest {
 		assertInstanceOf(RectangleChannelElement.class, channelElement(2));
 		for (ChannelElement channelElement : frame().getChannelElements())
 			assertTrue(drawn(channelElement.getPoints(), channelElement.getModel().getRgb()), channelElement.getModel().getProperty());
-		assertTrue(drawn(((JaugeChannelElement) diagram.getElements().get(0)).getPoints(), RED));
+		// The gauge's value, 160 in [0, 200], fills four fifths of it.
+		float[] gauge = ((JaugeChannelElement) diagram.getElements().get(0)).getPoints();
+		float y = gauge[3] - 0.75f * (gauge[3] - gauge[1]);
+		assertTrue(drawn(new float[] { gauge[0], y, gauge[2], y }, RED));
+	}
+
+	@Test
+	void channelsSpanTheirRangeFromItsLowerLimitAndCentreASingleLevel() {
+		chronogram.getChannels().clear();
+		SynopticExample.addChannel(chronogram, new Samples("fixed", new double[] { -10, 10 }, t -> 0), Channel.RECTANGLE_PROPERTY, new RGB(0, 255, 255));
+		SynopticExample.addChannel(chronogram, new Samples("past", SynopticExample.AUTOSCALE, t -> 7) {
+			public double[] getDataX(double corrMin, double corrMax) {
+				return new double[0];
+			}
+
+			public double[] getDataY(double corrMin, double corrMax) {
+				return new double[0];
+			}
+		}, Channel.RECTANGLE_PROPERTY, new RGB(255, 0, 255));
+		SynopticExample.addChannel(chronogram, new Samples("flat", SynopticExample.AUTOSCALE, t -> 3), Channel.PATH_PROPERTY, new RGB(0, 255, 0));
+		SynopticExample.addChannel(chronogram, new Samples("flat", SynopticExample.AUTOSCALE, t -> 3), Channel.DIRAC_PROPERTY, new RGB(255, 255, 0));
+		diagram.update();
+		for (ChannelElement channelElement : frame().getChannelElements()) {
+			float[] plot = channelElement.getPoints();
+			float middleY = (plot[1] + plot[3]) / 2;
+			assertTrue(drawn(new float[] { plot[0] + 1, middleY - 1, plot[2] - 1, middleY + 1 }, channelElement.getModel().getRgb()), channelElement.getModel().getDataProvider().getName());
+		}
+		float[] plot = channelElement(3).getPoints();
+		assertFalse(drawn(new float[] { plot[0] + 1, plot[1] + 1, plot[2] - 1, (plot[1] + plot[3]) / 2 - 2 }, channelElement(3).getModel().getRgb()));
 	}
 
 	@Test
@@ -260,10 +290,13 @@ class SynopticDiagramTest {
 		mouse(SWT.MouseMove, 0, scale[2] + 20, y);
 		mouse(SWT.MouseUp, 1, scale[2] + 20, y);
 		assertEquals(2.0, chronogram.getObservationPlage());
-		drag(scale[2] - 50, y, (scale[0] + scale[2]) / 2, y, scale[0] - 100, y);
-		assertEquals(31, chronogram.getCurrentObservationTime(), 0.001);
-		assertEquals(31, chronogram.getScaleX().getSlider().getCurrentTime(), 0.001);
-		// The step channel follows: its window [29, 31] opens at state 1, drawn half way up.
+		// The thumb's end follows the mouse past the thumb's width, 430 * 2 / 60 * 7.5.
+		float thumb = (scale[2] - scale[0]) * 2 / 60 * 7.5f;
+		drag(scale[2] - 50, y, (scale[0] + thumb + scale[2]) / 2, y, scale[0] - 100, y);
+		// Half a pixel, the mouse's rounding, is 0.09 s.
+		assertEquals(31, chronogram.getCurrentObservationTime(), 0.09);
+		assertEquals(chronogram.getCurrentObservationTime(), chronogram.getScaleX().getSlider().getCurrentTime());
+		// The step channel follows: its window [29.05, 31.05] opens at state 1, drawn half way up.
 		float[] plot = channelElement(2).getPoints();
 		float middleY = (plot[1] + plot[3]) / 2;
 		assertTrue(drawn(new float[] { plot[0] + 1, middleY - 1, plot[0] + 3, middleY + 1 }, chronogram.getChannels().get(2).getRgb()));
