@@ -90,8 +90,8 @@ public class SynopticExample {
 		synoptic.createJauge(new Samples("bench/tank/level", new double[] { 0, 200 }, t -> 40 + 2 * t));
 		Chronogram chronogram = new Chronogram();
 		chronogram.setSynoptic(synoptic);
-		chronogram.minObservationPlage(0.25);
-		synoptic.getVisulaItems().add(chronogram);
+		chronogram.setMinObservationPlage(0.25);
+		synoptic.getVisualItems().add(chronogram);
 		addChannel(chronogram, new Samples("bench/pump/pressure", AUTOSCALE, t -> 5 + 3 * Math.sin(4 * t)), Channel.DIRAC_PROPERTY, new RGB(255, 255, 0));
 		addChannel(chronogram, new Samples("bench/pump/speed", new double[] { 0, 100 }, t -> 50 + 40 * Math.sin(2 * t)), Channel.PATH_PROPERTY, new RGB(0, 255, 0));
 		addChannel(chronogram, new Samples("bench/valve/state", AUTOSCALE, t -> Math.floor(5 * t) % 3), Channel.RECTANGLE_PROPERTY, new RGB(0, 255, 255));

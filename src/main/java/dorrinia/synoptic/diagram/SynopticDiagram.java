@@ -49,7 +49,7 @@ public class SynopticDiagram extends Diagram {
 	public void update() {
 		List<Element> elements = new ArrayList<Element>();
 		float top = 20;
-		for (VisualItem item : ((Synoptic) getModel()).getVisulaItems()) {
+		for (VisualItem item : ((Synoptic) getModel()).getVisualItems()) {
 			if (item instanceof Chronogram) {
 				Chronogram chronogram = (Chronogram) item;
 				ChronogramElement built = (ChronogramElement) findElement(ChronogramElement.class, chronogram);
@@ -74,13 +74,13 @@ public class SynopticDiagram extends Diagram {
 					frame.setScaleElement(new ScaleElement(chronogram.getScaleX(), chronogram.getChannels().get(0), scaleX));
 					elements.add(frame.getScaleElement());
 				}
-				frame.setPoints(new float[] { x, y, x + frame.getMininalSize()[0], scaleX[3] });
+				frame.setPoints(new float[] { x, y, x + frame.getMinimalSize()[0], scaleX[3] });
 				top += scaleX[3] - y + 40;
 			} else if (item instanceof Jauge) {
 				float[] points = { 20, top, 20, top };
 				JaugeChannelElement jaugeElement = new JaugeChannelElement((Jauge) item, points);
-				points[2] += jaugeElement.getMininalSize()[0];
-				points[3] += jaugeElement.getMininalSize()[1];
+				points[2] += jaugeElement.getMinimalSize()[0];
+				points[3] += jaugeElement.getMinimalSize()[1];
 				elements.add(jaugeElement);
 				top = points[3] + 40;
 			}

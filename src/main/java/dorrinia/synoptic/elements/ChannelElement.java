@@ -120,7 +120,7 @@ public abstract class ChannelElement extends SynopticElement {
 	}
 
 	@Override
-	public float[] getMininalSize() {
+	public float[] getMinimalSize() {
 		if (minimalSize == null){
 			int size = getModel().getParentContainer().getChannels().size();
 			if(size != 0){

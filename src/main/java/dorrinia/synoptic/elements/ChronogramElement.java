@@ -168,9 +168,9 @@ public class ChronogramElement extends SynopticElement {
 			} else {
 				float[] oldPoints = Geometry.copyPoints(getPoints());
 				Geometry.rectangleMergeWithRectangle(rect, oldPoints);
-				// The frame resize is clamped by getMininalSize, so the frame never gets shorter
+				// The frame resize is clamped by getMinimalSize, so the frame never gets shorter
 				// than the stacked channels need.
-				Geometry.moveRectanglePointTo(getPoints(), point[0], point[1], handle.getIndex(), getMininalSize()[0], getMininalSize()[1]);
+				Geometry.moveRectanglePointTo(getPoints(), point[0], point[1], handle.getIndex(), getMinimalSize()[0], getMinimalSize()[1]);
 				Geometry.rectangleMergeWithRectangle(rect, getPoints());
 				if (getScaleElement() != null) {
 					if (Geometry.isParallelTo(handle.getIndex(), 0)) {
@@ -185,7 +185,7 @@ public class ChronogramElement extends SynopticElement {
 						if (4 == handle.getIndex()) {
 							dx1 = oldPointsScaleElement[0] - oldPoints[0];
 						}
-					Geometry.moveRectanglePointTo(getScaleElement().getPoints(), point[0] + dx1, point[1], handle.getIndex(), getScaleElement().getMininalSize()[0], getScaleElement().getMininalSize()[1]);
+					Geometry.moveRectanglePointTo(getScaleElement().getPoints(), point[0] + dx1, point[1], handle.getIndex(), getScaleElement().getMinimalSize()[0], getScaleElement().getMinimalSize()[1]);
 					Geometry.rectangleMergeWithRectangle(rect, getScaleElement().getPoints());
 				} else if (2 == handle.getIndex()) {
 					dy = (float) (getPoints()[3] - oldPoints[3]);
@@ -219,12 +219,12 @@ public class ChronogramElement extends SynopticElement {
 						if (4 == handle.getIndex()) {
 							dx1 = oldPointsChannelElement[0] - oldPoints[0];
 						}
-						Geometry.moveRectanglePointTo(channelElement.getPoints(), point[0] + dx1, point[1] + dy1, handle.getIndex(), channelElement.getMininalSize()[0], channelElement.getMininalSize()[1]);
+						Geometry.moveRectanglePointTo(channelElement.getPoints(), point[0] + dx1, point[1] + dy1, handle.getIndex(), channelElement.getMinimalSize()[0], channelElement.getMinimalSize()[1]);
 						Geometry.rectangleMergeWithRectangle(rect, channelElement.getPoints());
 						if (Geometry.isParallelTo(handle.getIndex(), 6)) {
 							float[] oldPointsChannelScaleElement = Geometry.copyPoints(channelScaleElement.getPoints());
 							Geometry.rectangleMergeWithRectangle(rect, oldPointsChannelScaleElement);
-							Geometry.moveRectanglePointTo(channelScaleElement.getPoints(), point[0], point[1] + dy1, handle.getIndex(), channelScaleElement.getMininalSize()[0], channelScaleElement.getMininalSize()[1]);
+							Geometry.moveRectanglePointTo(channelScaleElement.getPoints(), point[0], point[1] + dy1, handle.getIndex(), channelScaleElement.getMinimalSize()[0], channelScaleElement.getMinimalSize()[1]);
 							Geometry.rectangleMergeWithRectangle(rect, channelScaleElement.getPoints());
 						} else if (4 == handle.getIndex()) {
 							dx = (float) (getPoints()[0] - oldPoints[0]);
@@ -270,7 +270,7 @@ public class ChronogramElement extends SynopticElement {
 	 * and the width is always 510.
 	 */
 	@Override
-	public float[] getMininalSize() {
+	public float[] getMinimalSize() {
 		int size = getChannelElements().size();
 		// Room for every channel row, the gaps between rows and the horizontal scale below them.
 		float Yminimaux = (SynopticConstant.CHANNELHEIGHT*size) + (SynopticConstant.DELTAYCHANNEL*(size -1))+	SynopticConstant.DELTAYHORIZONTALSCALE + SynopticConstant.HORIZONTALSCALEHEIGHT;

@@ -69,7 +69,7 @@ public class JaugeChannelElement extends SynopticElement {
 	}
 	
 	@Override
-	public float[] getMininalSize() {
+	public float[] getMinimalSize() {
 		
 		// Fixed at 500 by 150 and cached the first time it is asked for.
 		if (minimalSize == null) {

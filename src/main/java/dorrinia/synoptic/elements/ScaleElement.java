@@ -148,7 +148,7 @@ public class ScaleElement extends SynopticElement {
 	public void displayScaleY(GC gc, float[] legendRect, Synoptic waveForm, double[] dataYs) {
 		IDataProvider dataProvider = ((Channel)getModel2()).getDataProvider();
 		gc.setForeground(gc.getDevice().getSystemColor(SWT.COLOR_BLACK));	
-		float[] pixcelRect = legendRect;
+		float[] pixelRect = legendRect;
 		double minY = Double.POSITIVE_INFINITY;
 		double maxY = Double.NEGATIVE_INFINITY;
 		// With no samples and no fixed limits there is no range, so nothing is drawn.
@@ -196,20 +196,20 @@ public class ScaleElement extends SynopticElement {
 		int tInt = (int) (minY / delta);
 		float t0 = (float) (tInt * delta);
 		float[] valueRect = new float[] { legendRect[2], (float) maxY, legendRect[2], (float) minY };
-		float[] tr = Transformation.newTransformation(valueRect, pixcelRect);
-		gc.drawLine((int) pixcelRect[2], (int) pixcelRect[1], (int) pixcelRect[2], (int) pixcelRect[3]);
+		float[] tr = Transformation.newTransformation(valueRect, pixelRect);
+		gc.drawLine((int) pixelRect[2], (int) pixelRect[1], (int) pixelRect[2], (int) pixelRect[3]);
 		for (int j = 1; j <= nb; j++) {
 			double d = j * delta;
 			double t = t0 + d;
 			int y1 = (int) Transformation.transformY(tr, 0, (float) t);
-			gc.drawLine((int) pixcelRect[2] - 5, y1, (int) pixcelRect[2] + 5, y1);
+			gc.drawLine((int) pixelRect[2] - 5, y1, (int) pixelRect[2] + 5, y1);
 			if (((i + j) * nbLeg) % nb == 0) {
 				double t1 = t0 + d;
 				// The label is snapped to a multiple of delta to hide accumulated float error.
 				int t1Int = (int) (t1 / delta);
 				float tl = (float) (t1Int * delta);
 				Point stringExtent = gc.stringExtent(tl + "");
-				gc.drawString(tl + "", (int) pixcelRect[2] - stringExtent.x - 5, y1 - stringExtent.y / 2);
+				gc.drawString(tl + "", (int) pixelRect[2] - stringExtent.x - 5, y1 - stringExtent.y / 2);
 			}
 		}
 		String name = ((Channel)channel).getDataProvider().getName();
@@ -217,7 +217,7 @@ public class ScaleElement extends SynopticElement {
 		String[] split = name.split("/");
 		name = split[split.length-1];
 		Point stringExtent = gc.stringExtent(name);
-		gc.drawString(name, (int) legendRect[0], (int) (pixcelRect[3] + stringExtent.y - 10));	
+		gc.drawString(name, (int) legendRect[0], (int) (pixelRect[3] + stringExtent.y - 10));	
 	}
 
 	/**
@@ -294,8 +294,8 @@ public class ScaleElement extends SynopticElement {
 		slider.setTransformation(context.getTransformationMatrix());
 		slider.setTimeEnd(getModel2().getDataProvider().getCurrentTime());
 		slider.initCurrentTime(getModel2().getDataProvider().getCurrentTime());
-		SliderSelectionFeedback silderSelectionFeedback = new SliderSelectionFeedback(this, rect, slider);
-		((List) result).add(silderSelectionFeedback);
+		SliderSelectionFeedback sliderSelectionFeedback = new SliderSelectionFeedback(this, rect, slider);
+		((List) result).add(sliderSelectionFeedback);
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class ScaleElement extends SynopticElement {
 	}
 	
 	@Override
-	public float[] getMininalSize() {
+	public float[] getMinimalSize() {
 		// Sizes are computed once and cached. The vertical height is 50 split across the
 		// chronogram's channels (integer division), and with no channels the result stays null.
 		if(model.isHorizontal()){

@@ -51,7 +51,7 @@ public class SliderSelectionFeedback extends Handle.Stub {
 		// The slider rectangle is built in model coordinates from the untransformed rectangle, so
 		// it is transformed separately below; it is null for vertical scales and then nothing is
 		// drawn.
-		float[] sliderRectangle = computeSilderRectangle(context, rectTmp);
+		float[] sliderRectangle = computeSliderRectangle(context, rectTmp);
 		if (sliderRectangle != null) {
 			float[] slideRectTransform = Geometry
 					.copyPoints(sliderRectangle);
@@ -79,7 +79,7 @@ public class SliderSelectionFeedback extends Handle.Stub {
 		target.setForeground(oldColor);
 	}
 
-	private float[] computeSilderRectangle(DisplayingContext target,
+	private float[] computeSliderRectangle(DisplayingContext target,
 			float[] rectTmp) {
 			if (getElement().getModel().isHorizontal()) {
 				return new float[]{getEndRect(target)-getSize(target), rectangle[1], getEndRect(target), rectangle[3]};

@@ -25,5 +25,5 @@ public abstract class SynopticElement extends Element.Stub {
 		return null;
 	}
 
-	public abstract float[] getMininalSize();
+	public abstract float[] getMinimalSize();
 }

@@ -63,11 +63,11 @@ public class Channel implements DataVisualItem {
 	 * EVENTCHAIN_PROPERTY is not offered in this list.
 	 */
 	public List<String> getAvailableProperties() {
-		List<String> availabeProperty  = new ArrayList<String>();
-		availabeProperty.add(DIRAC_PROPERTY);
-		availabeProperty.add(PATH_PROPERTY);
-		availabeProperty.add(RECTANGLE_PROPERTY);
-		return availabeProperty;
+		List<String> availableProperties  = new ArrayList<String>();
+		availableProperties.add(DIRAC_PROPERTY);
+		availableProperties.add(PATH_PROPERTY);
+		availableProperties.add(RECTANGLE_PROPERTY);
+		return availableProperties;
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class Channel implements DataVisualItem {
 		List<Channel> channels = getParentContainer().getChannels();
 		channels.remove(this);
 		if (channels.size() ==0)  {
-			getParentContainer().getSynoptic().getVisulaItems().remove(getParentContainer()) ;
+			getParentContainer().getSynoptic().getVisualItems().remove(getParentContainer()) ;
 		}
 	}
 

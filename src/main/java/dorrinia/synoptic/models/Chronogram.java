@@ -107,7 +107,7 @@ public class Chronogram extends VisualItem {
 		}		
 	}
 
-	public void minObservationPlage(double minObservationPlage) {
+	public void setMinObservationPlage(double minObservationPlage) {
 		this.minObservationPlage = minObservationPlage;
 	}
 }

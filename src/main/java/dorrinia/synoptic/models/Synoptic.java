@@ -37,7 +37,7 @@ public class Synoptic {
 	/**
 	 * The list is created lazily, and callers such as Channel.removeObject change it in place.
 	 */
-	public List<VisualItem> getVisulaItems() {
+	public List<VisualItem> getVisualItems() {
 		if (visualItems == null) {
 			visualItems = new ArrayList<VisualItem>();
 		}
@@ -54,7 +54,7 @@ public class Synoptic {
 	}
 	
 	public void refreshWith(double globalTime, boolean fixed) {
-		for (VisualItem visualItem : getVisulaItems()) {
+		for (VisualItem visualItem : getVisualItems()) {
 			visualItem.refreshWith(globalTime,fixed);
 		}
 	}
@@ -64,18 +64,18 @@ public class Synoptic {
 	 */
 	public Jauge createJauge(IDataProvider dataProvider) {
 		Jauge jauge = new Jauge(dataProvider);
-		getVisulaItems().add(jauge);
+		getVisualItems().add(jauge);
 		return jauge;
 	}
 
 	public void zoomplus() {
-		for (VisualItem visualItem : getVisulaItems()) {
+		for (VisualItem visualItem : getVisualItems()) {
 			visualItem.zoomplus();
 		}
 	}
 
 	public void zoommoins() {
-		for (VisualItem visualItem : getVisulaItems()) {
+		for (VisualItem visualItem : getVisualItems()) {
 			visualItem.zoommoins();
 		}
 	}
@@ -93,7 +93,7 @@ public class Synoptic {
 	}
 
 	public void init() {
-		for (VisualItem visualItem : getVisulaItems()) {
+		for (VisualItem visualItem : getVisualItems()) {
 			visualItem.init();
 		}
 	} 

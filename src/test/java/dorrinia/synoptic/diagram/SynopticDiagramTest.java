@@ -52,7 +52,7 @@ class SynopticDiagramTest {
 
 	private final Display display = Display.getDefault();
 	private final Synoptic synoptic = SynopticExample.createSynoptic();
-	private final Chronogram chronogram = (Chronogram) synoptic.getVisulaItems().get(1);
+	private final Chronogram chronogram = (Chronogram) synoptic.getVisualItems().get(1);
 	private final SynopticDiagram diagram = new SynopticDiagram(synoptic);
 	private Shell shell;
 	private DiagramEditor editor;
@@ -242,7 +242,7 @@ class SynopticDiagramTest {
 		assertEquals(old[2] + 30, channelElement(2).getPoints()[2]);
 		assertEquals(old[2] + 30, frame().getScaleElement().getPoints()[2]);
 		drag(old[2] + 50, middleY, old[0] + 100, middleY);
-		assertEquals(old[0] + frame().getMininalSize()[0], frame().getPoints()[2]);
+		assertEquals(old[0] + frame().getMinimalSize()[0], frame().getPoints()[2]);
 		float middleX = (old[0] + old[2]) / 2;
 		float scaleTop = frame().getScaleElement().getPoints()[1];
 		drag(middleX, old[3], middleX, old[3] + 30);

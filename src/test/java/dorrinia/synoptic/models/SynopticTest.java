@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 class SynopticTest {
 
 	private final Synoptic synoptic = SynopticExample.createSynoptic();
-	private final Chronogram chronogram = (Chronogram) synoptic.getVisulaItems().get(1);
+	private final Chronogram chronogram = (Chronogram) synoptic.getVisualItems().get(1);
 
 	@Test
 	void zoomHalvesTheRangeNeverBelowItsMinimumAndDoublesIt() {
@@ -38,8 +38,8 @@ class SynopticTest {
 	void removingTheLastChannelRemovesTheChronogram() {
 		chronogram.getChannels().get(0).removeObject();
 		chronogram.getChannels().get(0).removeObject();
-		assertTrue(synoptic.getVisulaItems().contains(chronogram));
+		assertTrue(synoptic.getVisualItems().contains(chronogram));
 		chronogram.getChannels().get(0).removeObject();
-		assertFalse(synoptic.getVisulaItems().contains(chronogram));
+		assertFalse(synoptic.getVisualItems().contains(chronogram));
 	}
 }
