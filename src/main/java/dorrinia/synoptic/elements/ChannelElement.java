@@ -124,7 +124,7 @@ public abstract class ChannelElement extends SynopticElement {
 		if (minimalSize == null){
 			int size = getModel().getParentContainer().getChannels().size();
 			if(size != 0){
-				minimalSize = new float[] { SynopticConstant.CHANNELWIDTH, (SynopticConstant.CHANNELHEIGHT) };
+				minimalSize = new float[] { SynopticConstant.CHANNELWIDTH, SynopticConstant.CHANNELHEIGHT };
 			}
 		}
 		return minimalSize;
@@ -172,8 +172,7 @@ public abstract class ChannelElement extends SynopticElement {
 		float[] signalRect = new float[] { (float) x1Signal, 0f, (float) x2Signal, 0f };
 		float[] tr = Transformation.newTransformation(getPoints(), signalRect);
 		
-		float x1 = Transformation.transformX(tr, clickedPoint[0], clickedPoint[1]);
-		return x1;
+		return Transformation.transformX(tr, clickedPoint[0], clickedPoint[1]);
 	}
 
 }

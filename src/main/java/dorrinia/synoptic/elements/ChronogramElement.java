@@ -188,7 +188,7 @@ public class ChronogramElement extends SynopticElement {
 					Geometry.moveRectanglePointTo(getScaleElement().getPoints(), point[0] + dx1, point[1], handle.getIndex(), getScaleElement().getMinimalSize()[0], getScaleElement().getMinimalSize()[1]);
 					Geometry.rectangleMergeWithRectangle(rect, getScaleElement().getPoints());
 				} else if (2 == handle.getIndex()) {
-					dy = (float) (getPoints()[3] - oldPoints[3]);
+					dy = getPoints()[3] - oldPoints[3];
 					Geometry.translatePointsBy(getScaleElement().getPoints(), 0, dy, rect);
 				}
 				context.getTouchedElements().add(getScaleElement());
@@ -199,9 +199,9 @@ public class ChronogramElement extends SynopticElement {
 				float deltaH = 0;
 			if(!getChannelElements().isEmpty()){
 				if (6 == handle.getIndex()) {
-					deltaH = (float) (oldPoints[1] - getPoints()[1]) / size;
+					deltaH = (oldPoints[1] - getPoints()[1]) / size;
 				} else {
-					deltaH = (float) (getPoints()[3] - oldPoints[3]) / size;
+					deltaH = (getPoints()[3] - oldPoints[3]) / size;
 				}
 			}
 			float refPointY = 0;
@@ -227,14 +227,14 @@ public class ChronogramElement extends SynopticElement {
 							Geometry.moveRectanglePointTo(channelScaleElement.getPoints(), point[0], point[1] + dy1, handle.getIndex(), channelScaleElement.getMinimalSize()[0], channelScaleElement.getMinimalSize()[1]);
 							Geometry.rectangleMergeWithRectangle(rect, channelScaleElement.getPoints());
 						} else if (4 == handle.getIndex()) {
-							dx = (float) (getPoints()[0] - oldPoints[0]);
+							dx = getPoints()[0] - oldPoints[0];
 							Geometry.translatePointsBy(channelScaleElement.getPoints(), dx, 0, rect);
 						}
 					} else {
 						// Channels are restacked from the top of the frame downwards, each one
 						// starting at the previous channel's bottom.
-						float dh = (float) (oldPointsChannelElement[3] - oldPointsChannelElement[1]) + deltaH;
-						float dw = (float) (oldPointsChannelElement[2] - oldPointsChannelElement[0]);
+						float dh = (oldPointsChannelElement[3] - oldPointsChannelElement[1]) + deltaH;
+						float dw = oldPointsChannelElement[2] - oldPointsChannelElement[0];
 						float refY = refPointY;
 						if (getChannelElements().indexOf(channelElement) == 0) {
 							refY = getPoints()[1];

@@ -48,7 +48,7 @@ public class JaugeChannelElement extends SynopticElement {
 		// The provider's limits span the gauge, the upper one at its top.
 		float[] fl = { getPoints()[0], (float) dataProvider.getLimit()[1], getPoints()[2], (float) dataProvider.getLimit()[0] };
 		final float[] tr = Transformation.newTransformation(fl,getPoints());
-		float y1 = Transformation.transformY(tr, (float) 0.0, (float)this.currentDataY);
+		float y1 = Transformation.transformY(tr, 0f, (float)this.currentDataY);
 		final float[] rect = { getPoints()[0], y1, getPoints()[2],getPoints()[3] };
 		gc.setBackground(context.getResources().getSystemColor(SWT.COLOR_RED));
 		DrawingKit.drawRectangle(gc, rect, false);

@@ -77,8 +77,7 @@ public class PathChannelElement extends
 			maxY = dataProvider.getLimit()[1];
 		}
 		double minX = dataXs[0];
-		double maxX;
-		maxX = currentTime;
+		double maxX = currentTime;
 
 		// Early in a run the x axis spans the full window from zero, so the trace grows from the
 		// left instead of being stretched.

@@ -109,7 +109,7 @@ public class RectangleChannelElement extends
 				path[j] = (float) dataXs[i];
 				// path[j-1] is the previous sample's y, which gives the horizontal hold into this
 				// x.
-				path[j+1] =  (float) path[j-1];
+				path[j+1] =  path[j-1];
 				path[j+2] = (float) dataXs[i];	
 				path[j+3] = (float) d;
 				j += 4;

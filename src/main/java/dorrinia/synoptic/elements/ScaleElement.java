@@ -13,6 +13,7 @@ import dorrinia.synoptic.models.IDataProvider;
 import dorrinia.synoptic.models.Scale;
 import dorrinia.synoptic.models.Slider;
 import dorrinia.synoptic.models.Synoptic;
+import dorrinia.synoptic.utils.SynopticConstant;
 
 import java.util.List;
 
@@ -61,12 +62,12 @@ public class ScaleElement extends SynopticElement {
 	public void display(GC gc, DisplayingContext context) {
 		if (!model.isVisible())
 			return;
-		Synoptic waveForm = (Synoptic) context.getDiagram().getModel();
+		Synoptic synoptic = (Synoptic) context.getDiagram().getModel();
 		Chronogram parentContainer = getModel2().getParentContainer();
-		ChronogramElement findElement = (ChronogramElement) context.getDiagram().findElement(ChronogramElement.class, parentContainer);
+		ChronogramElement chronogramElement = (ChronogramElement) context.getDiagram().findElement(ChronogramElement.class, parentContainer);
 		Rectangle clipping = gc.getClipping();
-		if(findElement != null){
-			float[] p = findElement.getPoints();
+		if(chronogramElement != null){
+			float[] p = chronogramElement.getPoints();
 			gc.setClipping(Math.round(p[0]),
 					Math.round(p[1]),
 					Math.round(p[2]-p[0]),
@@ -87,12 +88,12 @@ public class ScaleElement extends SynopticElement {
 		Color oldBkgd = gc.getBackground();
 		gc.setBackground(context.getResources().getSystemColor(SWT.COLOR_GRAY));
 		// A NaN end time anchors the scale at zero.
-		if(Double.isNaN(waveForm.getEndTime()))
+		if(Double.isNaN(synoptic.getEndTime()))
 			timeStart = 0.0;
 		if(getModel().isHorizontal())
 			displayScaleX(gc, getPoints(), timeStart ,observationPlage);
 		else
-			displayScaleY(gc, getPoints(),waveForm,channel.getDataProvider().getDataY(timeStart, timeStart+observationPlage));
+			displayScaleY(gc, getPoints(),synoptic,channel.getDataProvider().getDataY(timeStart, timeStart+observationPlage));
 		gc.setBackground(oldBkgd);
 		// Clipping and background are restored so later elements draw unaffected.
 		gc.setClipping(clipping);
@@ -145,8 +146,8 @@ public class ScaleElement extends SynopticElement {
 		return;
 	}
 	
-	public void displayScaleY(GC gc, float[] legendRect, Synoptic waveForm, double[] dataYs) {
-		IDataProvider dataProvider = ((Channel)getModel2()).getDataProvider();
+	public void displayScaleY(GC gc, float[] legendRect, Synoptic synoptic, double[] dataYs) {
+		IDataProvider dataProvider = getModel2().getDataProvider();
 		gc.setForeground(gc.getDevice().getSystemColor(SWT.COLOR_BLACK));	
 		float[] pixelRect = legendRect;
 		double minY = Double.POSITIVE_INFINITY;
@@ -182,10 +183,7 @@ public class ScaleElement extends SynopticElement {
 		int seuil = (int) (width / 5);
 		double delta = getDelta(seuil, PLAGE);
 		int stringSize = Math.max(gc.stringExtent(maxY + "").x, gc.stringExtent(minY + "").x) / 2;
-		double deltaText = getDelta((int) (width / stringSize), PLAGE); // Espace
-		// séparant
-		// 2
-		// légendes
+		double deltaText = getDelta((int) (width / stringSize), PLAGE); // Espace séparant 2 légendes
 		int nb = (int) (PLAGE / delta);
 		if (nb == 0)
 			return;
@@ -212,7 +210,7 @@ public class ScaleElement extends SynopticElement {
 				gc.drawString(tl + "", (int) pixelRect[2] - stringExtent.x - 5, y1 - stringExtent.y / 2);
 			}
 		}
-		String name = ((Channel)channel).getDataProvider().getName();
+		String name = channel.getDataProvider().getName();
 		// Only the last "/"-separated segment of the provider name is shown.
 		String[] split = name.split("/");
 		name = split[split.length-1];
@@ -295,7 +293,7 @@ public class ScaleElement extends SynopticElement {
 		slider.setTimeEnd(getModel2().getDataProvider().getCurrentTime());
 		slider.initCurrentTime(getModel2().getDataProvider().getCurrentTime());
 		SliderSelectionFeedback sliderSelectionFeedback = new SliderSelectionFeedback(this, rect, slider);
-		((List) result).add(sliderSelectionFeedback);
+		result.add(sliderSelectionFeedback);
 	}
 
 	@Override
@@ -322,7 +320,7 @@ public class ScaleElement extends SynopticElement {
 		// chronogram's channels (integer division), and with no channels the result stays null.
 		if(model.isHorizontal()){
 			if(minimalSizeX ==null)
-				minimalSizeX = new float[]{430f,150f};
+				minimalSizeX = new float[]{SynopticConstant.HORIZONTALSCALEWIDTH,150f};
 			return minimalSizeX; 
 		}
 		if(minimalSizeY == null){		

@@ -12,6 +12,7 @@ import dorrinia.synoptic.models.Chronogram;
 import dorrinia.synoptic.models.IDataProvider;
 import dorrinia.synoptic.models.Slider;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 
 /**
@@ -47,7 +48,7 @@ public class SliderSelectionFeedback extends Handle.Stub {
 		Transformation.transform(tr, rectTmp);
 		Color oldColor = target.getForeground();
 		target.setForeground(context.getResources()
-				.getSystemColor(2));
+				.getSystemColor(SWT.COLOR_BLACK));
 		// The slider rectangle is built in model coordinates from the untransformed rectangle, so
 		// it is transformed separately below; it is null for vertical scales and then nothing is
 		// drawn.
@@ -58,18 +59,17 @@ public class SliderSelectionFeedback extends Handle.Stub {
 			Transformation.transform(tr, slideRectTransform);
 			DrawingKit.drawRectangle(target, rectTmp, false);
 			Color oldBackground = target.getBackground();
-			target.setBackground(context.getResources().getSystemColor(15));
+			target.setBackground(context.getResources().getSystemColor(SWT.COLOR_GRAY));
 
 			DrawingKit.drawRectangle(target, slideRectTransform, false);
 			Channel channel = getElement().getModel2();
 			IDataProvider dataProvider = channel.getDataProvider();
 			double currentTime = dataProvider.getCurrentTime();
-			String info = "";
-			info += currentTime;
+			String info = "" + currentTime;
 			// The label is placed 10 units right of the transformed rectangle's right edge, plus
 			// one text width.
 			float labelX = rectTmp[2] + 10
-					+ target.stringExtent(info).x					;
+					+ target.stringExtent(info).x;
 			float labelY = (slideRectTransform[3] + slideRectTransform[1]) / 2f;
 			DrawingKit.drawStringAligned(target, info, labelX, labelY,
 					0);
@@ -94,7 +94,7 @@ public class SliderSelectionFeedback extends Handle.Stub {
 	 */
 	private float getEndRect(DisplayingContext target) {
 		double observationPlage = getElement().getModel2().getParentContainer().getObservationPlage();
-		double timeEnd = (double) slider.getTimeEnd();
+		double timeEnd = slider.getTimeEnd();
 		if (Double.compare(observationPlage, timeEnd) == 0)
 			return rectangle[2];
 		float[] t1 = new float[]{(float) observationPlage, 0f, (float) timeEnd, 0f};
@@ -114,20 +114,19 @@ public class SliderSelectionFeedback extends Handle.Stub {
 	 */
 	private float getSize(DisplayingContext target) {
 		double observationPlage = getElement().getModel2().getParentContainer().getObservationPlage();
-		double timeEnd = (double) slider.getTimeEnd();
+		double timeEnd = slider.getTimeEnd();
 		float ratio = 7.5f;
 		if (Double.compare(observationPlage, timeEnd) == 0) {
 			ratio = 1f;
 		}	
 		slider.setSizeSlide((float)((rectangle[2]-rectangle[0])*observationPlage/timeEnd) *ratio	);
-		return (float)slider.getSizeSlide();
+		return slider.getSizeSlide();
 		
 	}
 
-	public void getBounds(float[] rectangle2, DisplayingContext target) {
-		float[] rectTmp = Geometry.copyPoints(rectangle);
-		Geometry.rectangleMergeWithRectangle(rectangle2, rectTmp);
-		Geometry.expandRectangle(rectangle2, 60f, 30f);
+	public void getBounds(float[] boundingRectangle, DisplayingContext target) {
+		Geometry.rectangleMergeWithRectangle(boundingRectangle, rectangle);
+		Geometry.expandRectangle(boundingRectangle, 60f, 30f);
 	}
 
 	public void move(float[] d, int state, EditingContext target) {
@@ -143,7 +142,7 @@ public class SliderSelectionFeedback extends Handle.Stub {
 			resizing  = Math.abs(dsize) <= 5f || Math.abs(dx) <= 5f;			
 		}
 			if (resizing) {
-				target.getControl().setCursor(target.getResources().getSystemCursor(9));
+				target.getControl().setCursor(target.getResources().getSystemCursor(SWT.CURSOR_SIZEWE));
 				// Each move event while resizing adds one minimum step to the observation range.
 				computeSize(Math.abs(dsize) <= 5f, target);
 			} else {			
@@ -151,7 +150,7 @@ public class SliderSelectionFeedback extends Handle.Stub {
 			}
 		// step -1: mouse released
 		if (state == -1){
-			target.getControl().setCursor(target.getResources().getSystemCursor(20));
+			target.getControl().setCursor(target.getResources().getSystemCursor(SWT.CURSOR_NO));
 		}
 		float[] rect = Geometry.copyPoints(rectangle);
 		// The redraw area is grown by 4 units so the outline stroke is repainted too.
@@ -169,20 +168,15 @@ public class SliderSelectionFeedback extends Handle.Stub {
 	 * it only if it lies between the observation range and the provider's current time.
 	 */
 	private void computeEndRect(float[] d, EditingContext target) {
-		float endRect = target.getMousePoint()[0];
-		float[] copyPoints = Geometry.copyPoints(rectangle);		
+		float mouseX = target.getMousePoint()[0];
 		double observationPlage = getElement().getModel2().getParentContainer().getObservationPlage();
 		float[] t1 = new float[]{(float) observationPlage, 0f, (float) slider.getTimeEnd(), 0f};
 		float[] md = new float[]{rectangle[0]+getSize(target), rectangle[1], rectangle[2], rectangle[3]};
 		float[] trf = Transformation.newTransformation(md, t1);
-		Transformation.transform(target.getTransformationMatrix(), copyPoints);
-		float slideRectangleEnd = endRect;
-		float transformX = Transformation.transformX(trf, slideRectangleEnd, 0f);
+		float transformX = Transformation.transformX(trf, mouseX, 0f);
 		IDataProvider dataProvider = getElement().getModel2().getDataProvider();
-		double min = observationPlage;
 		double currentTime = dataProvider.getCurrentTime();
-		Double maxX = (double) currentTime;
-		if (transformX <= maxX && transformX >= min) {
+		if (transformX <= currentTime && transformX >= observationPlage) {
 			getElement().getModel2().getParentContainer().setCurrentObservationTime(transformX);
 			slider.setCurrentTime(transformX);
 		}

@@ -1,6 +1,5 @@
 package dorrinia.synoptic.handles;
 
-import dorrinia.diagrams.Displayable;
 import dorrinia.diagrams.EditingContext;
 import dorrinia.diagrams.Element;
 import dorrinia.diagrams.displayable.IconHandle;
@@ -8,7 +7,7 @@ import dorrinia.synoptic.elements.ChronogramElement;
 
 import org.eclipse.swt.graphics.Image;
 
-public class ZoomMinusHandle extends IconHandle implements Displayable {
+public class ZoomMinusHandle extends IconHandle {
 	
 	public ZoomMinusHandle(Element element, int type, int megahandleIndex,
 			float lx, float ly, float offsetX, float offsetY, Image icon) {

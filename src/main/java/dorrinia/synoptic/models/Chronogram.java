@@ -44,8 +44,7 @@ public class Chronogram extends VisualItem {
 	 * Rounds to three decimals, for example 0.12345 becomes 0.123.
 	 */
 	public void setObservationPlage(double observationPlage) {
-		double x = Math.round(observationPlage *1000)/1000.;
-		this.observationPlage = x;
+		this.observationPlage = Math.round(observationPlage *1000)/1000.;
 	}
 	
 	/**
@@ -80,8 +79,7 @@ public class Chronogram extends VisualItem {
 	 * Doubles the range with no upper bound.
 	 */
 	public void zoommoins() {
-		double tmp = observationPlage*2;
-		setObservationPlage(tmp);
+		setObservationPlage(observationPlage*2);
 		refreshWith(currentObservationTime, false);		
 	}
 	
